@@ -1,0 +1,54 @@
+package nic.hp.mydocuments.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import nic.hp.mydocuments.R;
+import nic.hp.mydocuments.model.NavDrawerItem;
+
+/**
+ * Shows each drawer item as a row with its icon and title.
+ */
+public class NavDrawerListAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<NavDrawerItem> navDrawerItems;
+
+    public NavDrawerListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
+        this.context = context;
+        this.navDrawerItems = navDrawerItems;
+    }
+
+    @Override
+    public int getCount() {
+        return navDrawerItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return navDrawerItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, parent, false);
+        }
+        NavDrawerItem item = navDrawerItems.get(position);
+        ((ImageView) convertView.findViewById(R.id.icon)).setImageResource(item.getIcon());
+        ((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+        return convertView;
+    }
+}
