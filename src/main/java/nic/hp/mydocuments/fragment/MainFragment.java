@@ -37,7 +37,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent i= new Intent(getActivity(),MainActivity.class);
-                i.putExtra("displayPosition","31");
+                i.putExtra("displayPosition","32");
                 v.getContext().startActivity(i);
             }
         });
