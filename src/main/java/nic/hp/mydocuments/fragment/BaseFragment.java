@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
     private final String characterEncoding = "UTF-8";
     private final String cipherTransformation = "AES/CBC/PKCS5Padding";
     private final String aesEncryptionAlgorithm = "AES";
-    protected String SecretKey = "SECRET_KEY_PLACEHOLDER";
+    protected String SecretKey = "$1234%&Key%";
     protected int language = 0;
     protected SQLiteDatabase dbReader, dbWriter;
     protected DbHelper dbHelper;
