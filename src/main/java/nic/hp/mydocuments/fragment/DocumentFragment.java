@@ -249,9 +249,7 @@ public class DocumentFragment extends BaseFragment {
                 // name.
                 if (PersonName.contains("Add New")){
                     AddNewLayout.setVisibility(View.VISIBLE);
-                    // This local id only sets the view id of the new field. The id inserted by the
-                    // save handler is the field of that name, which stays 0.
-                    int id = positionid + 1;
+                    id = positionid + 1;
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     personname = new EditText(getActivity());
@@ -309,8 +307,6 @@ public class DocumentFragment extends BaseFragment {
 
                         ContentValues values = new ContentValues();
                         values.put(DbHelper.COLUMN_NAME_PERSON_TYPE_NAME, newpersonname1);
-                        // id is the class field here, not the local one from the selection
-                        // handler.
                         values.put(DbHelper.COLUMN_NAME_PERSON_TYPE_ID, id);
                         dbWriter.insert(DbHelper.TABLE_NAME_PERSON_TYPE, null, values);
 
@@ -477,9 +473,7 @@ public class DocumentFragment extends BaseFragment {
                 imgViewcamera.setVisibility(View.VISIBLE);
                 AttachDoc.setVisibility(View.VISIBLE);
                 if (DocumentNamePeriodic.contains("Add New")) {
-                    // The local id only sets the view id. The insert below uses the field id,
-                    // which is 0.
-                    int id = SpinnerChoosedocumenttypePeriodiclist.size() + 1;
+                    id = SpinnerChoosedocumenttypePeriodiclist.size() + 1;
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     periodicdocumentname = new EditText(getActivity());
@@ -586,7 +580,7 @@ public class DocumentFragment extends BaseFragment {
                 AttachDoc.setVisibility(View.VISIBLE);
                 if (DocumentNamePermanent.contains("Add New")) {
 
-                    int id = SpinnerChoosedocumenttypePermanentlist.size() + 1;
+                    id = SpinnerChoosedocumenttypePermanentlist.size() + 1;
 
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
