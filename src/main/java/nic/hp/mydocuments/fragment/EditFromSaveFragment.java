@@ -935,7 +935,7 @@ public class EditFromSaveFragment extends BaseFragment {
     }
 
     static void byteArrayToFilePDF(byte[] returnedFromParcel) {
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".PDF");
+        File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".pdf");
 
         try {
             FileOutputStream fos = new FileOutputStream(file);              //Start Save File

@@ -509,7 +509,7 @@ private byte[] getuploadPDFromsql() {
 
 
 static void byteArrayToFilePDF(byte[] photo){
-	File file = new File(Environment.getExternalStorageDirectory() +"/"+ DocumentName+".PDF");
+	File file = new File(Environment.getExternalStorageDirectory() +"/"+ DocumentName+".pdf");
 	try {
 		FileOutputStream fos = new FileOutputStream(file);
 		fos.write(photo);
