@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment {
     }
     protected void copyDataBasefromfolder() throws IOException {
 
-        File pathloc=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "CitizenServices.db");
+        File pathloc=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MyDocuments.db");
 
         File sourcelocation=new File(pathloc.toString());
 
