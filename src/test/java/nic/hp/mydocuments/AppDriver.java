@@ -124,8 +124,13 @@ public class AppDriver {
         return idle();
     }
 
+    /** Types into a field; into a layout, types into the last field the app added to it. */
     public AppDriver type(String id, String text) {
-        ((EditText) view(id)).setText(text);
+        View field = view(id);
+        if (field instanceof ViewGroup) {
+            field = ((ViewGroup) field).getChildAt(((ViewGroup) field).getChildCount() - 1);
+        }
+        ((EditText) field).setText(text);
         return idle();
     }
 

@@ -11,8 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
@@ -67,10 +65,7 @@ public class DocumentTest {
         try {
             app.select("SpinnerChoosePerson", person);
         } catch (AssertionError newPerson) {
-            app.select("SpinnerChoosePerson", "Add New");
-            ViewGroup names = app.view("ll_example");
-            ((EditText) names.getChildAt(names.getChildCount() - 1)).setText(person);
-            app.click("save");
+            app.select("SpinnerChoosePerson", "Add New").type("ll_example", person).click("save");
         }
         if (date != null) {
             app.click("PeriodicBasedcat").select("SpinnerChoosedocumenttypePeriodic", document);

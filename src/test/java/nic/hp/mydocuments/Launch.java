@@ -24,9 +24,10 @@ import java.io.FileOutputStream;
  *   mvn -q test -Dtest=Launch [-Dposition=N] [-Dsteps="step; step; ..."]
  * Steps act on the screen on view, as a user would, and follow the app to each next screen:
  *   click ID | type ID TEXT | select ID ITEM | dialog CHOICE | date DD-MM-YYYY | drawer ROW |
- *   refresh | camera | gallery | pdf FILE
+ *   refresh | camera | gallery | pdf FILE | reinstall
  * IDs are the layouts' view ids; camera, gallery and pdf answer the app's request for a picture
- * or a PDF, as the device's camera, gallery and file picker would.
+ * or a PDF, as the device's camera, gallery and file picker would; reinstall removes the app and
+ * its database and starts it anew, while the Download folder stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +44,8 @@ public class Launch {
                 run(app, step.split(" ", 3));
             }
         }
-        System.out.println("== Screen (MainActivity, displayPosition " + app.activity.getIntent().getStringExtra("displayPosition") + ")");
+        System.out.println("== Screen: " + app.activity.getFragmentManager().findFragmentById(R.id.frame_container).getClass().getSimpleName()
+                + " (MainActivity, displayPosition " + app.position() + ")");
         System.out.print(app.screen());
         System.out.println("== Drawer: " + String.join(" | ", app.drawerRows()));
         if (AppDriver.toast() != null) {
@@ -76,6 +78,10 @@ public class Launch {
             case "camera": app.camera(Color.rgb(0, 150, 136)); break;
             case "gallery": app.gallery(); break;
             case "pdf": app.pdf(new File(step.length > 2 ? step[1] + " " + step[2] : step[1])); break;
+            case "reinstall":
+                app.activity.deleteDatabase("MyDocuments.db");
+                app.start(null);
+                break;
             default: throw new IllegalArgumentException("Unknown step: " + String.join(" ", step));
         }
     }
