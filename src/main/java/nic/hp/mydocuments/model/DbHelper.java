@@ -280,13 +280,10 @@ public class DbHelper  extends SQLiteOpenHelper {
         values.put(COLUMN_NAME_LOGGEDIN_IN, "N");
         values.put(COLUMN_NAME_REGISTER_IN, "N");
         db.insert(TABLE_NAME_LOGGEDIN, null, values);
-        for (String question : new String[]{"What is the name of your first school?",
-                "What is your mother's maiden name?", "What was the name of your first pet?",
-                "In which city were you born?", "What is your favourite colour?"}) {
-            values.clear();
-            values.put(COLUMN_NAME_QUESTIONS_QUESTION, question);
-            db.insert(TABLE_NAME_QUESTIONS, null, values);
-        }
+        fillNames(db, TABLE_NAME_QUESTIONS, COLUMN_NAME_ID, COLUMN_NAME_QUESTIONS_QUESTION,
+                "What is the name of your first school?", "What is your mother's maiden name?",
+                "What was the name of your first pet?", "In which city were you born?",
+                "What is your favourite colour?");
         fillNames(db, TABLE_NAME_PERSON_TYPE, COLUMN_NAME_PERSON_TYPE_ID, COLUMN_NAME_PERSON_TYPE_NAME,
                 "Myself", "Add New");
         fillNames(db, TABLE_NAME_DOCUMENT_TYPE, COLUMN_NAME_DOCUMENT_TYPE_ID, COLUMN_NAME_DOCUMENT_TYPE_NAME,
