@@ -29,6 +29,9 @@ public class BaseActivity extends Activity {
     protected ActionBarDrawerToggle mDrawerToggle;
     protected CharSequence mTitle;
     protected boolean appOpen;
+    // Opened on the first flag read and kept until the activity goes: onCreate reads the flags
+    // once a drawer row
+    private DbHelper dbHelper;
 
     /** The logged-in flag ("Y" or "N") of the last row of tbl_loggedin. */
     protected String loggedin() {
@@ -41,7 +44,9 @@ public class BaseActivity extends Activity {
     }
 
     private String flag(String column) {
-        DbHelper dbHelper = new DbHelper(this);
+        if (dbHelper == null) {
+            dbHelper = new DbHelper(this);
+        }
         String value = null;
         Cursor cursor = dbHelper.getReadableDatabase().query(DbHelper.TABLE_NAME_LOGGEDIN,
                 new String[]{column}, null, null, null, null, null);
@@ -49,7 +54,14 @@ public class BaseActivity extends Activity {
             value = cursor.getString(0);
         }
         cursor.close();
-        dbHelper.close();
         return value;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        super.onDestroy();
     }
 }
