@@ -57,7 +57,7 @@ public class DocumentTest {
 
     /**
      * Fills Add document as a user would and saves: person (a new one is added first), Periodic
-     * with a date and period type, or Permanent, the document type, an attachment (camera, gallery,
+     * with a period type and date in the screen's order, or Permanent, the document type, an attachment (camera, gallery,
      * pdf or none) and an amount payable (null: None).
      */
     static AppDriver save(AppDriver app, String person, String document, String date, String period,
@@ -68,11 +68,10 @@ public class DocumentTest {
             app.select("SpinnerChoosePerson", "Add New").type("ll_example", person).click("save");
         }
         if (date != null) {
-            app.click("PeriodicBasedcat").select("SpinnerChoosedocumenttypePeriodic", document);
+            app.click("PeriodicBasedcat").select("SpinnerChooseperiodiccase", period)
+                    .select("SpinnerChoosedocumenttypePeriodic", document);
             app.click("EditTextDate").date(Integer.parseInt(date.substring(0, 2)),
                     Integer.parseInt(date.substring(3, 5)), Integer.parseInt(date.substring(6)));
-            app.select("SpinnerChooseperiodiccase", period.equals("Weekly") ? "Monthly" : "Weekly");
-            app.select("SpinnerChooseperiodiccase", period);
         } else {
             app.click("PermanentBasedcat").select("SpinnerChoosedocumenttypePermanent", document);
         }

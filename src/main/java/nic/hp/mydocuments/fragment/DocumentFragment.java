@@ -859,9 +859,9 @@ public class DocumentFragment extends BaseFragment {
             selectedDate = FinalDate + "-" + FinalMonth + "-" + stringyear;
             EditTextDate.setText(selectedDate);
 
-            // Recalculates output from the new date, so _save stores a due date based on it.
-            // notstarttime is not recomputed here; it is only refreshed when a period type is
-            // selected.
+            // Runs the period type's handler again, so output and notstarttime both follow the new
+            // date. "No Of Years" then takes its due date from the years field.
+            SpinnerPeriodType.getOnItemSelectedListener().onItemSelected(SpinnerPeriodType, null, SpinnerPeriodType.getSelectedItemPosition(), 0);
             final String dateFortext = EditTextDate.getText().toString();
             if(PeriodicName.equals("No Of Years"))
             {
