@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -163,6 +164,11 @@ public class DocumentTest {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Periodic\nDriving Licence\nMyself\nYearly\n15-06-2024\nRemarks on Driving Licence\nBlue file\nNone\n0"));
         assertNotNull(((ImageView) app.view("imgViewdocumentSave")).getDrawable());
+        app.click("imgViewdocumentSave");
+        byte[] shown = Files.readAllBytes(new File(app.outside.getData().getPath()).toPath());
+        assertEquals("image/*", app.outside.getType());
+        assertEquals(AccountTest.query("select hex(photo) from tbl_savefinaldata limit 1"),
+                String.format("%0" + shown.length * 2 + "X;", new BigInteger(1, shown)));
 
         app.drawer(1).select("SpinnerChooseDocumentSave", "Insurance Policy").click("dataTv").click("pdfview");
         Intent viewer = app.outside;

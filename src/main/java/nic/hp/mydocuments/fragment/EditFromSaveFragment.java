@@ -291,6 +291,7 @@ public class EditFromSaveFragment extends BaseFragment {
         imgViewdocumentEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                byteArrayToFilecamera(getcameraphotoromsql());
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".jpg");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "image/*");

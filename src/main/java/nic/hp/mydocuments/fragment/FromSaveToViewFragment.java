@@ -212,6 +212,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		
 		@Override
 		public void onClick(View v) {
+			byteArrayToFilecamera(getcameraphotoromsql());
 			File imagefile = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName +".jpg");
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + imagefile.getAbsolutePath()), "image/*");
