@@ -867,9 +867,6 @@ public class DocumentFragment extends BaseFragment {
             {
                 String newdateyears = setalaram1(dateFortext,Integer.parseInt(TotalYearsForAlarm));
             }
-            else {
-                String newdate = setalaram(dateFortext);
-            }
 
         }
 
