@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,6 +50,15 @@ public class DocumentTest {
         day.add(Calendar.MONTH, monthsFromToday);
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
         return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime());
+    }
+
+    /** What the viewer the app sent a document to reads: a file shared with that viewer alone. */
+    static byte[] read(Intent viewer) throws Exception {
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = AppDriver.context().getContentResolver().openInputStream(viewer.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     static File pdf() throws Exception {
@@ -165,7 +176,7 @@ public class DocumentTest {
         assertTrue(screen, screen.contains("Periodic\nDriving Licence\nMyself\nYearly\n15-06-2024\nRemarks on Driving Licence\nBlue file\nNone\n0"));
         assertNotNull(((ImageView) app.view("imgViewdocumentSave")).getDrawable());
         app.click("imgViewdocumentSave");
-        byte[] shown = Files.readAllBytes(new File(app.outside.getData().getPath()).toPath());
+        byte[] shown = read(app.outside);
         assertEquals("image/*", app.outside.getType());
         assertEquals(AccountTest.query("select hex(photo) from tbl_savefinaldata limit 1"),
                 String.format("%0" + shown.length * 2 + "X;", new BigInteger(1, shown)));
@@ -173,7 +184,8 @@ public class DocumentTest {
         app.drawer(1).select("SpinnerChooseDocumentSave", "Insurance Policy").click("dataTv").click("pdfview");
         Intent viewer = app.outside;
         assertEquals("application/pdf", viewer.getType());
-        assertEquals("%PDF-1.4 policy", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.US_ASCII));
+        assertEquals("%PDF-1.4 policy", new String(read(viewer), StandardCharsets.US_ASCII));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Insurance Policy.pdf").exists());
 
         app.click("deletesave").dialog("YES");
         assertEquals("1", app.position());

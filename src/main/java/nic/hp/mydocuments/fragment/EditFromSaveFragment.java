@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+
+import androidx.core.content.FileProvider;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -182,8 +184,9 @@ public class EditFromSaveFragment extends BaseFragment {
         pdfview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                byteArrayToFilePDF(getuploadPDFromsql());
-                showPdf();
+                if (byteArrayToFilePDF(getuploadPDFromsql())) {
+                    showPdf();
+                }
             }
         });
         _intitPerson();
@@ -292,9 +295,10 @@ public class EditFromSaveFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 byteArrayToFilecamera(getcameraphotoromsql());
-                File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".jpg");
+                File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".jpg");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "image/*");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", file), "image/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
@@ -870,13 +874,11 @@ public class EditFromSaveFragment extends BaseFragment {
     }
 
     void byteArrayToFilecamera(byte[] returnedFromParcel) {
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".jpg");
+        File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".jpg");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(returnedFromParcel);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -935,25 +937,26 @@ public class EditFromSaveFragment extends BaseFragment {
         return pdffile;
     }
 
-    static void byteArrayToFilePDF(byte[] returnedFromParcel) {
-        File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".pdf");
+    boolean byteArrayToFilePDF(byte[] returnedFromParcel) {
+        File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".pdf");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);              //Start Save File
+        try (FileOutputStream fos = new FileOutputStream(file)) {              //Start Save File
             fos.write(returnedFromParcel);
             fos.flush();
-            fos.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     protected void showPdf() {
-        final File file = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".pdf");
+        final File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".pdf");
         Intent intentUrl = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", file), "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getActivity().startActivity(intent);
         new Handler().postDelayed(new Runnable() {
             @Override

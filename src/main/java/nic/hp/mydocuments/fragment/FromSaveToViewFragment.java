@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
+
+import androidx.core.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -166,8 +166,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
     	@Override
     	public void onClick(View v) {
-    		byteArrayToFilePDF(getuploadPDFromsql());
-    		showPdf();
+    		if (byteArrayToFilePDF(getuploadPDFromsql())) {
+    			showPdf();
+    		}
     		
     	}
       });
@@ -213,9 +214,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		@Override
 		public void onClick(View v) {
 			byteArrayToFilecamera(getcameraphotoromsql());
-			File imagefile = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName +".jpg");
+			File imagefile = new File(getActivity().getCacheDir() + "/" + DocumentName +".jpg");
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse("file://" + imagefile.getAbsolutePath()), "image/*");
+			intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", imagefile), "image/*");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(intent);
 		}
 	});
@@ -230,13 +232,11 @@ protected void showphotonew(byte[] decodePhoto) {
 	imgViewdocumentSave.setImageBitmap(bmp);
 }
 
-static void byteArrayToFilecamera(byte[] photo){
-	File file = new File(Environment.getExternalStorageDirectory() +"/"+ DocumentName+".jpg");
-	try {
-		FileOutputStream fos = new FileOutputStream(file);
+void byteArrayToFilecamera(byte[] photo){
+	File file = new File(getActivity().getCacheDir() +"/"+ DocumentName+".jpg");
+	try (FileOutputStream fos = new FileOutputStream(file)) {
 		fos.write(photo);
 		fos.flush(); 
-		fos.close();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
@@ -509,25 +509,26 @@ private byte[] getuploadPDFromsql() {
 }
 
 
-static void byteArrayToFilePDF(byte[] photo){
-	File file = new File(Environment.getExternalStorageDirectory() +"/"+ DocumentName+".pdf");
-	try {
-		FileOutputStream fos = new FileOutputStream(file);
+boolean byteArrayToFilePDF(byte[] photo){
+	File file = new File(getActivity().getCacheDir() +"/"+ DocumentName+".pdf");
+	try (FileOutputStream fos = new FileOutputStream(file)) {
 		fos.write(photo);
 		fos.flush(); 
-		fos.close();
+		return true;
 	} catch (Exception e) {
 		e.printStackTrace();
+		return false;
 	}
 }
 
 protected void showPdf() {
-	final File pdffilepath = new File(Environment.getExternalStorageDirectory() +"/"+ DocumentName+".pdf");
+	final File pdffilepath = new File(getActivity().getCacheDir() +"/"+ DocumentName+".pdf");
 	Intent intent = new Intent(Intent.ACTION_VIEW);
 	intent.setType("application/pdf");
 	Intent target = new Intent();
 	target.setAction(Intent.ACTION_VIEW);
-	target.setDataAndType(Uri.fromFile(pdffilepath),"application/pdf"); 
+	target.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", pdffilepath),"application/pdf"); 
+	target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	getActivity().startActivity(target);
 	// remove the temporary PDF copy once the viewer has had time to open it
 	Handler waitForIntentToLoad = new Handler();
