@@ -107,11 +107,9 @@ public class ViewJpgFromCameraFragment extends BaseFragment {
     {
         File someFilePhoto = new File(Environment.getExternalStorageDirectory() + "/" + DocumentName + ".jpg");
         Log.d("someFilephoto",someFilePhoto.toString());
-        try {
-            FileOutputStream fos = new FileOutputStream(someFilePhoto);
+        try (FileOutputStream fos = new FileOutputStream(someFilePhoto)) {
             fos.write(data);
             fos.flush();
-            fos.close();
         } catch (Exception e) {}
     }
 
@@ -180,10 +178,13 @@ public class ViewJpgFromCameraFragment extends BaseFragment {
     }
 
     /**
-     * photo must be non-null. decodeByteArray returns null for bytes it cannot decode, which
-     * leaves the view empty.
+     * A null photo (no matching row) leaves the view empty, as do bytes decodeByteArray cannot
+     * decode.
      */
     protected void showphotonew(byte[] photo) {
+        if (photo == null) {
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         imgViewphoto.setImageBitmap(bitmap);
     }
@@ -195,11 +196,9 @@ public class ViewJpgFromCameraFragment extends BaseFragment {
     {
         File someFilePhoto = new File(Environment.getExternalStorageDirectory() + "/photo.jpg");
         Log.d("someFilephoto22",someFilePhoto.toString());
-        try {
-            FileOutputStream fos = new FileOutputStream(someFilePhoto);
+        try (FileOutputStream fos = new FileOutputStream(someFilePhoto)) {
             fos.write(data);
             fos.flush();
-            fos.close();
         } catch (Exception e) {}
     }
 
