@@ -70,6 +70,10 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
         connectionDetector = new ConnectionDetector(activity);
 
         dbHelper = new DbHelper(activity);
+        // The static reader belongs to the adapter this one replaces: close it before taking its place.
+        if (dbReader != null) {
+            dbReader.close();
+        }
         dbReader = dbHelper.getReadableDatabase();
         dbWriter = dbHelper.getWritableDatabase();
     }
@@ -190,6 +194,11 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
             public void onClick(View v) {
 
                 childrenuniqueID = v.getTag().toString();
+                // The static fields hold the last row drawn; take this row's own values.
+                childrenNotification = (String) getChild(groupPosition, childPosition);
+                childrenpersontypeName = (String) getChildpersontypeName(groupPosition, childPosition);
+                childrencategoryID = (String) getChildcategoryID(groupPosition, childPosition);
+                childrendocumenttypepermanentName = (String) getChilddocumenttypepermanentName(groupPosition, childPosition);
 
                 mode = getMode();
 
