@@ -173,9 +173,10 @@ public class MainActivity extends BaseActivity {
 			navDrawerItems.add(new NavDrawerItem(navMenuTitles[6],
 					navMenuIcons.getResourceId(6, -1)));
 		}
-		// Icon resource IDs have already been copied into the items, so the typed array can be
+		// Icon resource IDs have already been copied into the items, so the typed arrays can be
 		// released here.
 		navMenuIcons.recycle();
+		nav_drawer_icons_loggedIn.recycle();
 
 		mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
 

@@ -52,7 +52,8 @@ public class AppDriver {
     private final PausedExecutorService background = new PausedExecutorService();
 
     public AppDriver() {
-        // The app leaves a cursor open on every database open; keep the console to what it shows
+        // Screens the driver leaves behind are never destroyed and keep their databases open;
+        // keep the console to what the app shows
         CloseGuard.setEnabled(false);
         ShadowPausedAsyncTask.overrideExecutor(background);
         Robolectric.setupContentProvider(Gallery.class, "media");

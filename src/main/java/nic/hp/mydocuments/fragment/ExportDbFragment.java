@@ -38,15 +38,12 @@ public class ExportDbFragment extends BaseFragment {
 
             File currentDBFile = getActivity().getDatabasePath("MyDocuments.db");
             if (currentDBFile.exists()) {
-                FileInputStream fis = new FileInputStream(currentDBFile);
-                FileOutputStream fos = new FileOutputStream(backupDBFile);
-
-                fos.getChannel()
-                        .transferFrom(fis.getChannel(), 0, fis.getChannel().size());
-
-                // Close the streams
-                fis.close();
-                fos.close();
+                // The streams are closed however the copy ends
+                try (FileInputStream fis = new FileInputStream(currentDBFile);
+                     FileOutputStream fos = new FileOutputStream(backupDBFile)) {
+                    fos.getChannel()
+                            .transferFrom(fis.getChannel(), 0, fis.getChannel().size());
+                }
                 Toast.makeText(getActivity(), "Database Successfully Copied To Download Folder (/storage/emulated/Download)", Toast.LENGTH_LONG).show();
             }
             else

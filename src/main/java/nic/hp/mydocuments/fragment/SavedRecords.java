@@ -502,9 +502,11 @@ public class SavedRecords extends BaseFragment {
         adapter = new SavedRecordsExpandableListAdapter(getActivity(), groups, listViewsavedrecords);
         listViewsavedrecords.setAdapter(adapter);
 
-        // The first group is opened when rows exist. With no rows the adapter is removed again and
-        // the list stays empty.
+        // The first group is opened when rows exist, and the list shown again after an empty
+        // permanent selection hid it. With no rows the adapter is removed again and the list
+        // stays empty.
         if (adapter.getGroupCount() > 0) {
+            listViewsavedrecords.setVisibility(View.VISIBLE);
             listViewsavedrecords.expandGroup(0);
         } else {
             listViewsavedrecords.setAdapter((BaseExpandableListAdapter) null);
@@ -608,8 +610,11 @@ public class SavedRecords extends BaseFragment {
 
         listViewsavedrecords.setAdapter(adapter);
 
-        // With no rows, this path also hides the list and shows the no-records layout.
+        // With no rows, this path also hides the list and shows the no-records layout; rows show
+        // the list again and hide that layout.
         if (adapter.getGroupCount() > 0) {
+            listViewsavedrecords.setVisibility(View.VISIBLE);
+            nordfndlayout.setVisibility(View.GONE);
             listViewsavedrecords.expandGroup(0);
         } else {
             listViewsavedrecords.setAdapter((BaseExpandableListAdapter) null);

@@ -2,6 +2,7 @@ package nic.hp.mydocuments.model;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
@@ -88,7 +89,9 @@ public class DbHelper  extends SQLiteOpenHelper {
 
     @Override
     public void onOpen(SQLiteDatabase db) {
-        db.rawQuery("PRAGMA journal_mode=DELETE", null);
+        Cursor pragma = db.rawQuery("PRAGMA journal_mode=DELETE", null);
+        pragma.moveToFirst();
+        pragma.close();
         super.onOpen(db);
         db.disableWriteAheadLogging();
     }
