@@ -222,6 +222,12 @@ public class AppDriver {
         return answer(new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** The gallery or file picker answers with a content address the device names no file for. */
+    public AppDriver answerWithoutPath() {
+        Gallery.path = null;
+        return answer(new Intent().setData(Uri.parse("content://media/external/file/7")));
+    }
+
     private AppDriver answer(Intent data) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();

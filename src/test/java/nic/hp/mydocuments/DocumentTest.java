@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -135,6 +136,33 @@ public class DocumentTest {
     }
 
     @Test
+    public void addDocumentAddsEachNewPersonOnce() {
+        AppDriver.loggedIn().select("SpinnerChoosePerson", "Add New").type("ll_example", "Ravi").click("save")
+                .select("SpinnerChoosePerson", "Add New").type("ll_example", "Sita").click("save");
+        assertEquals("Myself;Ravi;Sita;", AccountTest.query("select PersonName from tbl_persontype where PersonName <> 'Add New' order by PersonID"));
+    }
+
+    @Test
+    public void addDocumentSavesAPpPhotoWithoutRemarks() {
+        AppDriver.loggedIn().click("PermanentBasedcat").select("SpinnerChoosedocumenttypePermanent", "PP Photo")
+                .click("imgViewcamera").camera(Color.RED).click("RbNone").click("finalsave");
+        assertEquals("Record SuccessFully Saved.", AppDriver.toast());
+        assertEquals("PP Photo;", AccountTest.query("select documenttypepermanentName from tbl_savefinaldata"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no file, no picture
+    public void addDocumentTakesOnlyAnAttachmentItCouldRead() {
+        AppDriver.loggedIn().click("PermanentBasedcat").select("SpinnerChoosedocumenttypePermanent", "Passport")
+                .type("EditTextSpecificName", "First")
+                .click("AttachDoc").dialog("PDF").pdf(new File(AppDriver.downloads(), "missing.pdf"))
+                .click("AttachDoc").dialog("Choose Image from Gallery").answerWithoutPath()
+                .click("RbNone").click("finalsave");
+        assertEquals("Kindly Click Image/Upload PDF", AppDriver.toast());
+        assertEquals("0;", AccountTest.query("select count(*) from tbl_savefinaldata"));
+    }
+
+    @Test
     public void savedRecordsKeepEachPersonsRecordsAndMarkExpiredOnes() throws Exception {
         AppDriver app = save(AppDriver.loggedIn(), "Myself", "Electricity Bill", "01-01-2020", "Weekly", "gallery", "500");
         save(app, "Ravi", "Telephone Bill", day(0, 0), "Yearly", "camera", null);
@@ -228,7 +256,7 @@ public class DocumentTest {
         for (String period : new String[]{"Weekly", "FortNightly", "Monthly", "Quaterly", "Half Yearly", "Yearly"}) {
             save(app, "Myself", "Electricity Bill", "31-01-2025", period, "camera", null);
         }
-        app.click("PeriodicBasedcat").click("EditTextDate").date(31, 1, 2025).select("SpinnerChooseperiodiccase", "No Of Years")
+        app.click("PeriodicBasedcat").select("SpinnerChooseperiodiccase", "No Of Years").click("EditTextDate").date(31, 1, 2025)
                 .type("EditTextNoofyears", "3").click("imgViewcamera").camera(Color.RED).click("RbNone").click("finalsave");
         assertEquals("07-02-2025;15-02-2025;28-02-2025;30-04-2025;31-07-2025;31-01-2026;31-01-2028;", decrypt("alarmdate"));
         assertEquals("04-02-2025;10-02-2025;21-02-2025;16-04-2025;16-07-2025;01-01-2026;31-01-2025;", decrypt("NotificationStartDate"));

@@ -99,7 +99,7 @@ public class DocumentFragment extends BaseFragment {
 
     private static final int REQUEST_CAMERA = 1888;
 
-    String categoryname,SpecificName,catgoryid,PeriodicID,PeriodicName,output,modeoffile,TotalYearsForAlarm="",dbdate,DocumentIDPeriodic,DocumentNamePeriodic,
+    String categoryname,SpecificName,catgoryid,PeriodicID,PeriodicName,output,modeoffile,TotalYearsForAlarm="0",dbdate,DocumentIDPeriodic,DocumentNamePeriodic,
             DocumentIDPermanent,DocumentNamePermanent,AmountReceived,notstarttime,PersonName,PersonTypeID,newpersonname1,newpersonnamepd,newpersonnamept;
     protected String currentDate;
 
@@ -244,11 +244,11 @@ public class DocumentFragment extends BaseFragment {
                 else{
                     NameLayout.setVisibility(View.VISIBLE);
                 }
-                // Each time "Add New" is selected, another EditText is added to AddNewLayout. The
-                // save handler walks every child, so repeated selections can insert more than one
-                // name.
+                // Each time "Add New" is selected, a new EditText takes the place of any earlier one
+                // in AddNewLayout, so the save handler inserts only the name typed now.
                 if (PersonName.contains("Add New")){
                     AddNewLayout.setVisibility(View.VISIBLE);
+                    AddNewLayout.removeAllViews();
                     id = positionid + 1;
                     LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -478,6 +478,7 @@ public class DocumentFragment extends BaseFragment {
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     periodicdocumentname = new EditText(getActivity());
                     periodicdocumentname.setLayoutParams(lparams);
+                    AddNewDocumentTypePeriodicLayout.removeAllViews();
                     AddNewDocumentTypePeriodicLayout.addView(periodicdocumentname);
                     periodicdocumentname.setId(id);
                     int newid = periodicdocumentname.getId();
@@ -587,6 +588,7 @@ public class DocumentFragment extends BaseFragment {
 
                     permanentdocumentname = new EditText(getActivity());
                     permanentdocumentname.setLayoutParams(lparams);
+                    AddNewDocumentTypePermanentLayout.removeAllViews();
                     AddNewDocumentTypePermanentLayout.addView(permanentdocumentname);
                     permanentdocumentname.setId(id);
                     int newid = permanentdocumentname.getId();
@@ -613,9 +615,7 @@ public class DocumentFragment extends BaseFragment {
                     savenewdoctypePermanentLayout.setVisibility(View.GONE);
                     finalsave.setVisibility(View.VISIBLE);
                 }
-                // With the remarks field hidden, checkvalidation2 still requires remarks for
-                // category "2". A "PP Photo" entry can only pass if text was typed into it
-                // earlier.
+                // With the remarks field hidden, checkvalidation2 does not ask for remarks.
                 if(DocumentNamePermanent.contains("PP Photo")){
                     SpecificNamelayout.setVisibility(View.GONE);
                     Storagelayout.setVisibility(View.GONE);
@@ -805,14 +805,15 @@ public class DocumentFragment extends BaseFragment {
     }
 
     /**
-     * Remarks are required only for category "2" (Permanent). A payment type must be picked, and
+     * Remarks are required only for category "2" (Permanent), and only while the remarks field is
+     * shown ("PP Photo" hides it). A payment type must be picked, and
      * an amount is required only for Receivable or Payable. Any non-empty text counts as an
      * amount.
      */
     private boolean checkvalidation2() {
         boolean ret = true;
 
-        if(catgoryid.contains("2")){
+        if(catgoryid.contains("2") && SpecificNamelayout.getVisibility() == View.VISIBLE){
             if (EditTextSpecificName.getText().toString().length() == 0) {
                 EditTextSpecificName.setError("Enter Remarks");
                 Toast.makeText(getActivity(), "Enter Remarks", Toast.LENGTH_LONG).show();
@@ -874,8 +875,8 @@ public class DocumentFragment extends BaseFragment {
 
     /**
      * Request codes: REQUEST_CAMERA for the camera, 2 for the gallery, 3 for a PDF. modeoffile
-     * records which source was used last. _save uses it to choose between the photo and PDF
-     * columns.
+     * records the last source whose file could be read. _save uses it to choose between the
+     * photo and PDF columns.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -887,8 +888,9 @@ public class DocumentFragment extends BaseFragment {
                 onCaptureImageResult(data);
             }
             if (requestCode == 2) {
-                modeoffile="jpgupload";
-                uploadImage(data);
+                if (uploadImage(data)) {
+                    modeoffile="jpgupload";
+                }
             }
 
             if(requestCode==3){
@@ -901,8 +903,10 @@ public class DocumentFragment extends BaseFragment {
                 }
                 else {
                     try {
-                        modeoffile="pdf";
-                        pdfToByte(FilePath);
+                        // The mode turns to "pdf" only once the file has been read
+                        if (pdfToByte(FilePath) != null) {
+                            modeoffile="pdf";
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1109,7 +1113,7 @@ public class DocumentFragment extends BaseFragment {
     //End For Permanent Document Type
 
     //for uploading Photo
-    private void uploadImage(Intent data) {
+    private boolean uploadImage(Intent data) {
         Uri selectedImage = data.getData();
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
@@ -1118,6 +1122,9 @@ public class DocumentFragment extends BaseFragment {
         String picturePath = c.getString(columnIndex);
         c.close();
         Bitmap bitmap = (BitmapFactory.decodeFile(picturePath));
+        if (bitmap == null) {
+            return false;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap = _getResizedBitmap(bitmap,512);
         long timeInMilliseconds = System.currentTimeMillis();
@@ -1146,6 +1153,7 @@ public class DocumentFragment extends BaseFragment {
         values.put(DbHelper.COLUMN_NAME_CAMERA, b);
         dbWriter.insert(DbHelper.TABLE_NAME_CAMERA, null, values);
         values.clear();
+        return true;
     }
 
     private void selectImage() {
@@ -1290,7 +1298,7 @@ public class DocumentFragment extends BaseFragment {
 
     /**
      * Maps a URI to a filesystem path. content URIs use the media DATA column, which can be null
-     * and leads to the toast in onActivityResult. file URIs go through java.net.URI and yield ""
+     * or missing and leads to the toast in onActivityResult. file URIs go through java.net.URI and yield ""
      * when the file is missing. Other schemes return the raw path.
      */
     private String getFileNameByUri(Context context, Uri uri) {
@@ -1300,9 +1308,9 @@ public class DocumentFragment extends BaseFragment {
         if (uri.getScheme().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION}, null, null, null);
 
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            filepath = cursor.getString(column_index);
+            filepath = column_index == -1 ? null : cursor.getString(column_index);
             cursor.close();
         } else if (uri.getScheme().compareTo("file") == 0) {
             try {
