@@ -241,6 +241,25 @@ public class DocumentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no file, no picture
+    public void editKeepsTheRecordsDocumentUnlessANewOneIsRead() throws Exception {
+        AppDriver app = save(AppDriver.loggedIn(), "Myself", "Passport", null, null, "camera", null);
+        String photo = AccountTest.query("select hex(photo) from tbl_savefinaldata");
+        save(app, "Myself", "Birth Certificate", null, null, "gallery", null);
+        app.drawer(1).click("PermanentBased").select("SpinnerChooseDocumentPermanentSave", "Passport")
+                .click("dataTv").click("EditSaveData")
+                .click("AttachDocEdit").dialog("PDF").pdf(new File(AppDriver.downloads(), "missing.pdf"))
+                .click("AttachDocEdit").dialog("PDF").answerWithoutPath();
+        assertEquals("Please move your .pdf file to internal storage and retry", AppDriver.toast());
+        app.click("AttachDocEdit").dialog("Choose Image from Gallery").answerWithoutPath()
+                .type("EditTextSpecificNameEdit", "Renewed").click("finalsaveEdit");
+        assertEquals("Record SuccessFully Updated.", AppDriver.toast());
+        assertEquals("Renewed;Remarks on Birth Certificate;", decrypt("specifyname"));
+        assertEquals("jpgfromcamera;jpgupload;", decrypt("mode"));
+        assertEquals(photo, AccountTest.query("select hex(photo) from tbl_savefinaldata where documenttypepermanentName = 'Passport'"));
+    }
+
+    @Test
     public void settingsChangesNotificationDaysOfAPeriodType() throws Exception {
         AppDriver app = save(AppDriver.loggedIn(), "Myself", "Electricity Bill", "31-01-2025", "Monthly", "camera", null);
         save(app, "Myself", "Telephone Bill", "31-01-2025", "Quaterly", "camera", null);

@@ -82,6 +82,10 @@ public class EditFromSaveFragment extends BaseFragment {
         dbHelper = new DbHelper(getActivity());
         dbReader = dbHelper.getReadableDatabase();
         dbWriter = dbHelper.getWritableDatabase();
+        // The photo and PDF staging tables are emptied, so _save replaces the record's document
+        // only with one attached on this screen.
+        dbWriter.delete(DbHelper.TABLE_NAME_CAMERA, null, null);
+        dbWriter.delete(DbHelper.TABLE_NAME_PDFFILE, null, null);
 
         rootView = inflater.inflate(R.layout.fragment_editfromsave, container, false);
 
@@ -532,19 +536,24 @@ public class EditFromSaveFragment extends BaseFragment {
                 onCaptureImageResult(data);
             }
             if (requestCode == 2) {
-                mode = "jpgupload";
-                uploadImage(data);
+                if (uploadImage(data)) {
+                    mode = "jpgupload";
+                }
             }
             if (requestCode == 3) {               //Use 'data' to get Uri or path of pdf
                 Uri uri = data.getData();
                 String message = getFileNameByUri(getActivity(), uri);
 
-                try {
-                    mode = "pdf";
-                    imgViewEditlayout.setVisibility(View.GONE);
-                    imgViewdocumentEdit.setImageBitmap(null);
-                    pdfToByte(message);
-                    showpdfEdit.setVisibility(View.VISIBLE);
+                if (message == null) {
+                    Toast.makeText(getActivity(), "Please move your .pdf file to internal storage and retry", Toast.LENGTH_LONG).show();
+                } else try {
+                    // The record turns to the PDF only once the file has been read
+                    if (pdfToByte(message) != null) {
+                        mode = "pdf";
+                        imgViewEditlayout.setVisibility(View.GONE);
+                        imgViewdocumentEdit.setImageBitmap(null);
+                        showpdfEdit.setVisibility(View.VISIBLE);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -582,7 +591,7 @@ public class EditFromSaveFragment extends BaseFragment {
         builder.show();
     }
 
-    private void uploadImage(Intent data) {
+    private boolean uploadImage(Intent data) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Uri selectedImage = data.getData();
         String filePath = null;
@@ -599,6 +608,9 @@ public class EditFromSaveFragment extends BaseFragment {
         filePath = cursor.getString(columnIndex);
         cursor.close();
         Bitmap yourSelectedImage = BitmapFactory.decodeFile(filePath);
+        if (yourSelectedImage == null) {
+            return false;
+        }
 
         ByteArrayOutputStream strem = new ByteArrayOutputStream();
         Bitmap compressedBitmap = _getResizedBitmap(yourSelectedImage, 512);
@@ -628,16 +640,16 @@ public class EditFromSaveFragment extends BaseFragment {
         cv.put(DbHelper.COLUMN_NAME_CAMERA, imageInByte);
         dbWriter.insert(DbHelper.TABLE_NAME_CAMERA, null, cv);
         cv.clear();
-
+        return true;
     }
 
     private String getFileNameByUri(Context context, Uri uri) {
         String filepath = "";
         if (uri.getScheme().toString().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.ORIENTATION}, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             cursor.moveToFirst();
-            filepath = cursor.getString(column_index);
+            filepath = column_index == -1 ? null : cursor.getString(column_index);
             cursor.close();
         } else if (uri.getScheme().compareTo("file") == 0) {
             try {
@@ -841,13 +853,13 @@ public class EditFromSaveFragment extends BaseFragment {
             else
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_DATEISSUERENEW, "");
             values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_MODE, encrypt(mode));
-            if ((mode.equals("jpgfromcamera")) || (mode.equals("jpgupload"))) {    //jpg image
+            if (((mode.equals("jpgfromcamera")) || (mode.equals("jpgupload"))) && getCAMERAfromsql() != null) {    //new jpg image
                 imagedata = getCAMERAfromsql();
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, imagedata);
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, "");
 
-            } else if (mode.equals("pdf")) {
-                //PDF file
+            } else if (mode.equals("pdf") && getpdfromsql() != null) {
+                //new PDF file
                 imagedata = getpdfromsql();         //Get PDF From SQLite.....
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, imagedata);
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, "");
