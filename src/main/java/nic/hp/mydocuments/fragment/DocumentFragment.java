@@ -1298,8 +1298,8 @@ public class DocumentFragment extends BaseFragment {
 
     /**
      * Maps a URI to a filesystem path. content URIs use the media DATA column, which can be null
-     * or missing and leads to the toast in onActivityResult. file URIs go through java.net.URI and yield ""
-     * when the file is missing. Other schemes return the raw path.
+     * or missing and leads to the toast in onActivityResult. file URIs go through java.net.URI and
+     * yield "" when the file is missing. Other schemes return the raw path.
      */
     private String getFileNameByUri(Context context, Uri uri) {
 

@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-
-import androidx.core.content.FileProvider;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -33,6 +31,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -546,16 +546,18 @@ public class EditFromSaveFragment extends BaseFragment {
 
                 if (message == null) {
                     Toast.makeText(getActivity(), "Please move your .pdf file to internal storage and retry", Toast.LENGTH_LONG).show();
-                } else try {
-                    // The record turns to the PDF only once the file has been read
-                    if (pdfToByte(message) != null) {
-                        mode = "pdf";
-                        imgViewEditlayout.setVisibility(View.GONE);
-                        imgViewdocumentEdit.setImageBitmap(null);
-                        showpdfEdit.setVisibility(View.VISIBLE);
+                } else {
+                    try {
+                        // The record turns to the PDF only once the file has been read
+                        if (pdfToByte(message) != null) {
+                            mode = "pdf";
+                            imgViewEditlayout.setVisibility(View.GONE);
+                            imgViewdocumentEdit.setImageBitmap(null);
+                            showpdfEdit.setVisibility(View.VISIBLE);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
 
