@@ -36,6 +36,8 @@ public class BaseFragment extends Fragment {
     private final String cipherTransformation = "AES/CBC/PKCS5Padding";
     private final String aesEncryptionAlgorithm = "AES";
     protected String SecretKey = "$1234%&Key%";
+    /** The manifest's FileProvider, through which View and Edit share a record's file with a viewer. */
+    protected static final String FILE_PROVIDER = "nic.hp.mydocuments.fileprovider";
     protected int language = 0;
     protected SQLiteDatabase dbReader, dbWriter;
     protected DbHelper dbHelper;

@@ -301,7 +301,7 @@ public class EditFromSaveFragment extends BaseFragment {
                 byteArrayToFilecamera(getcameraphotoromsql());
                 File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".jpg");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", file), "image/*");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file), "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
@@ -855,16 +855,21 @@ public class EditFromSaveFragment extends BaseFragment {
             else
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_DATEISSUERENEW, "");
             values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_MODE, encrypt(mode));
-            if (((mode.equals("jpgfromcamera")) || (mode.equals("jpgupload"))) && getCAMERAfromsql() != null) {    //new jpg image
+            // The staging tables hold a document only when one was attached on this screen
+            if ((mode.equals("jpgfromcamera")) || (mode.equals("jpgupload"))) {    //jpg image
                 imagedata = getCAMERAfromsql();
-                values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, imagedata);
-                values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, "");
+                if (imagedata != null) {
+                    values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, imagedata);
+                    values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, "");
+                }
 
-            } else if (mode.equals("pdf") && getpdfromsql() != null) {
-                //new PDF file
+            } else if (mode.equals("pdf")) {
+                //PDF file
                 imagedata = getpdfromsql();         //Get PDF From SQLite.....
-                values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, imagedata);
-                values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, "");
+                if (imagedata != null) {
+                    values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PDF, imagedata);
+                    values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO, "");
+                }
             }
 
             if (CategoryId.equals("1"))
@@ -969,7 +974,7 @@ public class EditFromSaveFragment extends BaseFragment {
         Intent intentUrl = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", file), "application/pdf");
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file), "application/pdf");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getActivity().startActivity(intent);
         new Handler().postDelayed(new Runnable() {

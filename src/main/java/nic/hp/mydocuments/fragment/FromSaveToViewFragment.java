@@ -216,7 +216,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			byteArrayToFilecamera(getcameraphotoromsql());
 			File imagefile = new File(getActivity().getCacheDir() + "/" + DocumentName +".jpg");
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-			intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", imagefile), "image/*");
+			intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, imagefile), "image/*");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(intent);
 		}
@@ -527,7 +527,7 @@ protected void showPdf() {
 	intent.setType("application/pdf");
 	Intent target = new Intent();
 	target.setAction(Intent.ACTION_VIEW);
-	target.setDataAndType(FileProvider.getUriForFile(getActivity(), "nic.hp.mydocuments.fileprovider", pdffilepath),"application/pdf"); 
+	target.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, pdffilepath),"application/pdf"); 
 	target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	getActivity().startActivity(target);
 	// remove the temporary PDF copy once the viewer has had time to open it
