@@ -430,7 +430,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
     private String decrypt(String cryptedText) throws GeneralSecurityException, IOException {
         byte[] postData = Base64.decode(cryptedText, Base64.DEFAULT);
         byte[] decrypted = decrypt(postData, getKeyBytes("$1234%&Key%"), getKeyBytes("$1234%&Key%"));
-        return new String(decrypted, "UTF-8");
+        return new String(decrypted, characterEncoding);
     }
 
     private byte[] decrypt(byte[] cipherText, byte[] key, byte[] iv)

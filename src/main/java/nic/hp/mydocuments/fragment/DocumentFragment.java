@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +255,6 @@ public class DocumentFragment extends BaseFragment {
                     personname.setLayoutParams(lparams);
                     AddNewLayout.addView(personname);
                     personname.setId(id);
-                    int newid = personname.getId();
                     personname.setHint("Enter Name.");
                     personname.setFocusableInTouchMode(true);
                     personname.requestFocus();
@@ -382,7 +380,6 @@ public class DocumentFragment extends BaseFragment {
                 PeriodicName = SpinnerPeriodTypelist.get(SpinnerPeriodType.getSelectedItemPosition());
                 String alarmsetdate=EditTextDate.getText().toString();
 
-                String period=setalaram(alarmsetdate);
                 int Idfortype=0;
 
                 if(PeriodicName.equals("Weekly") || PeriodicName.equals("FortNightly")){
@@ -398,8 +395,7 @@ public class DocumentFragment extends BaseFragment {
                     Idfortype=4;
                 }
 
-                // setalaram is called again here for the parse. It returns the same value as
-                // period above, and output ends up holding it.
+                // setalaram stores the due date in output and returns it for the parse.
                 String dateFortext=setalaram(alarmsetdate);
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                 Date date = null;
@@ -414,7 +410,6 @@ public class DocumentFragment extends BaseFragment {
                 // once a year count is typed.
                 if(PeriodicName.contains("No Of Years")){
                     noofyearslayout.setVisibility(View.VISIBLE);
-                    EditTextNoofyears.getText().toString();
                 }else{
                     noofyearslayout.setVisibility(View.GONE);
                 }
@@ -441,7 +436,7 @@ public class DocumentFragment extends BaseFragment {
                     if (TotalYearsForAlarm.isEmpty()) {
                         TotalYearsForAlarm = "0";
                     } else {
-                        String newdate = setalaram1(dateFortext, Integer.parseInt(TotalYearsForAlarm));
+                        setalaram1(dateFortext, Integer.parseInt(TotalYearsForAlarm));
                     }
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                     Date date = null;
@@ -481,7 +476,6 @@ public class DocumentFragment extends BaseFragment {
                     AddNewDocumentTypePeriodicLayout.removeAllViews();
                     AddNewDocumentTypePeriodicLayout.addView(periodicdocumentname);
                     periodicdocumentname.setId(id);
-                    int newid = periodicdocumentname.getId();
                     periodicdocumentname.setHint("Enter Document Name.");
                     periodicdocumentname.setFocusableInTouchMode(true);
                     periodicdocumentname.requestFocus();
@@ -591,8 +585,6 @@ public class DocumentFragment extends BaseFragment {
                     AddNewDocumentTypePermanentLayout.removeAllViews();
                     AddNewDocumentTypePermanentLayout.addView(permanentdocumentname);
                     permanentdocumentname.setId(id);
-                    int newid = permanentdocumentname.getId();
-
                     permanentdocumentname.setHint("Enter Document Name.");
                     permanentdocumentname.setFocusableInTouchMode(true);
                     permanentdocumentname.requestFocus();
@@ -866,7 +858,7 @@ public class DocumentFragment extends BaseFragment {
             final String dateFortext = EditTextDate.getText().toString();
             if(PeriodicName.equals("No Of Years"))
             {
-                String newdateyears = setalaram1(dateFortext,Integer.parseInt(TotalYearsForAlarm));
+                setalaram1(dateFortext,Integer.parseInt(TotalYearsForAlarm));
             }
 
         }
@@ -1121,7 +1113,7 @@ public class DocumentFragment extends BaseFragment {
         int columnIndex = c.getColumnIndex(filePath[0]);
         String picturePath = c.getString(columnIndex);
         c.close();
-        Bitmap bitmap = (BitmapFactory.decodeFile(picturePath));
+        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
         if (bitmap == null) {
             return false;
         }
@@ -1199,8 +1191,6 @@ public class DocumentFragment extends BaseFragment {
             c.close();
             File fileCamera = new File(picturePath);
             fileCamera.delete();
-            File DefaultCamera = new File(picturePath);
-            DefaultCamera.delete();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1228,10 +1218,6 @@ public class DocumentFragment extends BaseFragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = null;
-        // temp and str are computed but never read.
-        temp = Base64.encodeToString(b, Base64.DEFAULT);
-        String str = data.toString();
         dbWriter.delete(DbHelper.TABLE_NAME_CAMERA, null, null);
         ContentValues values = new ContentValues();
         values.put(DbHelper.COLUMN_NAME_CAMERA, b);
@@ -1240,8 +1226,7 @@ public class DocumentFragment extends BaseFragment {
         // A new photo hides the PDF link. The PDF staging row is kept, but _save ignores it unless
         // the mode is "pdf".
         showpdf.setVisibility(View.GONE);
-        File fdelete = new File(destination.toString());
-        fdelete.delete();
+        destination.delete();
     }
     /**
      * Scales so the longer side equals maxLength and keeps the aspect ratio. Example: 2000x1000

@@ -208,7 +208,6 @@ public class EditFromSaveFragment extends BaseFragment {
                 if (PeriodicName.contains("No Of Years")) {
                     noofyearsEditlayout.setVisibility(View.VISIBLE);
                     EditTextNoofyears.setText(getnoofyears());
-                    String x1 = EditTextNoofyears.getText().toString();
                 } else {
                     noofyearsEditlayout.setVisibility(View.GONE);
                 }
@@ -246,7 +245,7 @@ public class EditFromSaveFragment extends BaseFragment {
                     if (EditTextNoofyears.getText().toString().length() == 0)
                         TotalYearsForAlarm = 0;
                     else
-                        TotalYearsForAlarm = (Integer.parseInt(EditTextNoofyears.getText().toString()));
+                        TotalYearsForAlarm = Integer.parseInt(EditTextNoofyears.getText().toString());
                     String s1 = EditTextDateEdit.getText().toString();
                     setalaram1(s1, TotalYearsForAlarm);
                 }
@@ -397,8 +396,7 @@ public class EditFromSaveFragment extends BaseFragment {
         spinnerAdapterPeriodic.notifyDataSetChanged();
         SpinnerPeriodType.setAdapter(spinnerAdapterPeriodic);
         if (getperiodtype() != null && !getperiodtype().isEmpty()) {
-            Spinner spinner = (Spinner) SpinnerPeriodType;
-            spinner.setSelection(getIndex(spinner, getperiodtype()));
+            SpinnerPeriodType.setSelection(getIndex(SpinnerPeriodType, getperiodtype()));
         }
     }
 
@@ -647,7 +645,7 @@ public class EditFromSaveFragment extends BaseFragment {
 
     private String getFileNameByUri(Context context, Uri uri) {
         String filepath = "";
-        if (uri.getScheme().toString().compareTo("content") == 0) {
+        if (uri.getScheme().compareTo("content") == 0) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.ORIENTATION}, null, null, null);
             int column_index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             cursor.moveToFirst();
@@ -723,8 +721,7 @@ public class EditFromSaveFragment extends BaseFragment {
         cv.clear();
         showpdfEdit.setVisibility(View.GONE);
         //Delete Image
-        File file = new File(f.toString());
-        file.delete();
+        f.delete();
     }
 
     private Bitmap _getResizedBitmap(Bitmap bitmap, int maxSize) {
@@ -741,8 +738,7 @@ public class EditFromSaveFragment extends BaseFragment {
             width = maxSize;
             height = maxSize;
         }
-        Bitmap mutableBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return mutableBitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     public byte[] pdfToByte(String imagePath) throws IOException {
@@ -971,7 +967,6 @@ public class EditFromSaveFragment extends BaseFragment {
 
     protected void showPdf() {
         final File file = new File(getActivity().getCacheDir() + "/" + DocumentName + ".pdf");
-        Intent intentUrl = new Intent(Intent.ACTION_VIEW).setType("application/pdf");
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file), "application/pdf");
@@ -981,7 +976,7 @@ public class EditFromSaveFragment extends BaseFragment {
             @Override
             public void run() {
                 //Delete PDF
-                new File(file.toString()).delete();
+                file.delete();
             }
         }, 150000);
     }

@@ -52,7 +52,6 @@ public class ExportDbFragment extends BaseFragment {
             }
         } catch (IOException e) {
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
-            return;
         }
     }
     private void copydatabasetodownloadfolder() {
@@ -66,7 +65,7 @@ public class ExportDbFragment extends BaseFragment {
         }
     }
     public void alterBox() {
-        android.app.AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
         adb.setTitle("Export Database !");
         adb.setMessage("Are you Sure you want to Export the Database !");
         adb.setIcon(R.drawable.ic_update);

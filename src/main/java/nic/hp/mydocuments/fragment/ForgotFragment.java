@@ -77,7 +77,7 @@ public class ForgotFragment extends BaseFragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				QuestionName = (SpinnerSecretQuestionForgotId.get(position));
+				QuestionName = SpinnerSecretQuestionForgotId.get(position);
 
 			}
 			@Override

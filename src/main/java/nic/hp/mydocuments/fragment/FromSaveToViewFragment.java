@@ -523,8 +523,6 @@ boolean byteArrayToFilePDF(byte[] photo){
 
 protected void showPdf() {
 	final File pdffilepath = new File(getActivity().getCacheDir() +"/"+ DocumentName+".pdf");
-	Intent intent = new Intent(Intent.ACTION_VIEW);
-	intent.setType("application/pdf");
 	Intent target = new Intent();
 	target.setAction(Intent.ACTION_VIEW);
 	target.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, pdffilepath),"application/pdf"); 
@@ -534,8 +532,7 @@ protected void showPdf() {
 	Handler waitForIntentToLoad = new Handler();
 	waitForIntentToLoad.postDelayed(new Runnable() {
 		public void run() {
-			File fileToDelete = new File(pdffilepath.toString());
-			fileToDelete.delete();
+			pdffilepath.delete();
 		}
 	}, 150000);
 }

@@ -65,8 +65,6 @@ public class LoginFragment extends BaseFragment {
         content3.setSpan(new UnderlineSpan(),0,content3.length(),0);
         ChangePIN.setText(content3);
 
-        SpannableString content4=new SpannableString("HELP");
-        content4.setSpan(new UnderlineSpan(),0,content4.length(),0);
         Register.setVisibility(View.GONE);
         ImportDB.setVisibility(View.GONE);
 
@@ -217,9 +215,7 @@ public class LoginFragment extends BaseFragment {
 
         File pathloc=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "MyDocuments.db");
 
-        File sourcelocation=new File(pathloc.toString());
-
-        InputStream myInput = new FileInputStream(sourcelocation);
+        InputStream myInput = new FileInputStream(pathloc);
 
         File file = getActivity().getDatabasePath(DbHelper.DATABASE_NAME);
 

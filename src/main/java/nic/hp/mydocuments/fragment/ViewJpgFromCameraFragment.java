@@ -173,8 +173,7 @@ public class ViewJpgFromCameraFragment extends BaseFragment {
         Log.d("file", file.toString());
         Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
         imgViewphoto.setImageBitmap(bitmap);
-        File fdelete = new File(file.toString());
-        fdelete.delete();
+        file.delete();
     }
 
     /**
