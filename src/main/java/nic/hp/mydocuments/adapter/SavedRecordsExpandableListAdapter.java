@@ -58,7 +58,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
     private static String childrenuniqueID;
     private static String childrencategoryID;
     private static String childrenpersontypeName;
-    private static String childrenNotification;
+    private static String childrenpersontypeID;
     private static String childrendocumenttypepermanentName;
 
     public SavedRecordsExpandableListAdapter(Activity act, SparseArray<SavedRecordsGroup> groups, ExpandableListView expendListView) {
@@ -128,7 +128,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        childrenNotification = (String) getChild(groupPosition, childPosition);
+        childrenpersontypeID = (String) getChild(groupPosition, childPosition);
         childrenpersontypeName = (String) getChildpersontypeName(groupPosition, childPosition);
         childrencategoryID = (String) getChildcategoryID(groupPosition, childPosition);
         childrendocumenttypepermanentName = (String) getChilddocumenttypepermanentName(groupPosition, childPosition);
@@ -195,7 +195,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
 
                 childrenuniqueID = v.getTag().toString();
                 // The static fields hold the last row drawn; take this row's own values.
-                childrenNotification = (String) getChild(groupPosition, childPosition);
+                childrenpersontypeID = (String) getChild(groupPosition, childPosition);
                 childrenpersontypeName = (String) getChildpersontypeName(groupPosition, childPosition);
                 childrencategoryID = (String) getChildcategoryID(groupPosition, childPosition);
                 childrendocumenttypepermanentName = (String) getChilddocumenttypepermanentName(groupPosition, childPosition);
@@ -211,7 +211,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
 
                     Intent in = new Intent(v.getContext(), MainActivity.class);
                     in.putExtra("categoryID", childrencategoryID);
-                    in.putExtra("persontypeID", childrenNotification);
+                    in.putExtra("persontypeID", childrenpersontypeID);
                     in.putExtra("persontypeName", childrenpersontypeName);
                     in.putExtra("mode", mode);
                     in.putExtra("filename", filenamefordevice);
@@ -228,7 +228,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
                 } else if (mode.equals("jpgfromcamera")) {
                     Intent in = new Intent(v.getContext(), MainActivity.class);
                     in.putExtra("categoryID", childrencategoryID);
-                    in.putExtra("persontypeID", childrenNotification);
+                    in.putExtra("persontypeID", childrenpersontypeID);
                     in.putExtra("persontypeName", childrenpersontypeName);
                     in.putExtra("mode", mode);
 
@@ -248,7 +248,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
                 } else if (mode.equals("jpgupload")) {
                     Intent in = new Intent(v.getContext(), MainActivity.class);
                     in.putExtra("categoryID", childrencategoryID);
-                    in.putExtra("persontypeID", childrenNotification);
+                    in.putExtra("persontypeID", childrenpersontypeID);
                     in.putExtra("persontypeName", childrenpersontypeName);
                     in.putExtra("mode", mode);
 

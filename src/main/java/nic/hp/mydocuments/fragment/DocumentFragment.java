@@ -99,7 +99,7 @@ public class DocumentFragment extends BaseFragment {
     private static final int REQUEST_CAMERA = 1888;
 
     String categoryname,SpecificName,catgoryid,PeriodicID,PeriodicName,output,modeoffile,TotalYearsForAlarm="0",dbdate,DocumentIDPeriodic,DocumentNamePeriodic,
-            DocumentIDPermanent,DocumentNamePermanent,AmountReceived,notstarttime,PersonName,PersonTypeID,newpersonname1,newpersonnamepd,newpersonnamept;
+            DocumentIDPermanent,DocumentNamePermanent,AmountReceived,notstarttime,PersonName,PersonTypeID,newpersonname1,newdocumentnameperiodic,newdocumentnamepermanent;
     protected String currentDate;
 
     static String filePath;
@@ -630,14 +630,14 @@ public class DocumentFragment extends BaseFragment {
                 for (int i = 0; i < AddNewDocumentTypePeriodicLayout.getChildCount(); i++) {
 
                     EditText tv = (EditText)AddNewDocumentTypePeriodicLayout.getChildAt(i);
-                    newpersonnamepd=tv.getText().toString();
+                    newdocumentnameperiodic=tv.getText().toString();
                     if (tv.getText().toString().trim().length() == 0) {
                         tv.setError( "Enter Document Name" );
                         Toast.makeText(getActivity(), "Enter Periodic Document Name", Toast.LENGTH_SHORT).show();
                     }else{
 
                         ContentValues values = new ContentValues();
-                        values.put(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_NAME, newpersonnamepd);
+                        values.put(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_NAME, newdocumentnameperiodic);
                         values.put(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_ID, id);
                         dbWriter.insert(DbHelper.TABLE_NAME_DOCUMENT_TYPE, null, values);
                         _intitPeriodicDocumentType();
@@ -683,14 +683,14 @@ public class DocumentFragment extends BaseFragment {
                     tv.setFocusableInTouchMode(true);
                     tv.requestFocus();
 
-                    newpersonnamept= tv.getText().toString();
+                    newdocumentnamepermanent= tv.getText().toString();
                     if (tv.getText().toString().trim().length() == 0) {
                         tv.setError( "Enter Document Name" );
                         Toast.makeText(getActivity(), "Enter Permanent Document Name", Toast.LENGTH_SHORT).show();
                     }else{
 
                         ContentValues values = new ContentValues();
-                        values.put(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_NAME, newpersonnamept);
+                        values.put(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_NAME, newdocumentnamepermanent);
                         values.put(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_ID, id);
                         dbWriter.insert(DbHelper.TABLE_NAME_PERMANENTDOCUMENT_TYPE, null, values);
 
@@ -1002,11 +1002,11 @@ public class DocumentFragment extends BaseFragment {
         SpinnerPeriodTypeId.clear();
         if (cursorstate.moveToFirst()) {
             do {
-                String PersonName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERIODIC_TYPE_NAME));
-                String PersonID = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERIODIC_TYPE_ID));
+                String PeriodTypeName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERIODIC_TYPE_NAME));
+                String PeriodTypeID = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERIODIC_TYPE_ID));
 
-                SpinnerPeriodTypelist.add(PersonName);
-                SpinnerPeriodTypeId.add(PersonID);
+                SpinnerPeriodTypelist.add(PeriodTypeName);
+                SpinnerPeriodTypeId.add(PeriodTypeID);
             } while (cursorstate.moveToNext());
         }
         cursorstate.close();
@@ -1024,18 +1024,18 @@ public class DocumentFragment extends BaseFragment {
         spinnerAdapterDocumentTypePeriodic.notifyDataSetChanged();
         SpinnerChoosedocumenttypePeriodic.setAdapter(spinnerAdapterDocumentTypePeriodic);
 
-        SpinnerChoosedocumenttypePeriodic.setSelection(getIndex(SpinnerChoosedocumenttypePeriodic, newpersonnamepd));
+        SpinnerChoosedocumenttypePeriodic.setSelection(getIndex(SpinnerChoosedocumenttypePeriodic, newdocumentnameperiodic));
     }
 
     /**
      * Returns the first position whose text matches myString, ignoring case. Returns 0 when
      * nothing matches, including when myString is null, so callers fall back to the first entry.
      */
-    private int getIndex(Spinner SpinnerPerson, String myString)
+    private int getIndex(Spinner spinner, String myString)
     {
         int index = 0;
-        for (int i=0;i<SpinnerPerson.getCount();i++){
-            if (SpinnerPerson.getItemAtPosition(i).toString().equalsIgnoreCase(myString)){
+        for (int i=0;i<spinner.getCount();i++){
+            if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(myString)){
                 index = i;
                 break;
             }
@@ -1052,11 +1052,11 @@ public class DocumentFragment extends BaseFragment {
         SpinnerChoosedocumenttypePeriodicId.clear();
         if (cursorstate.moveToFirst()) {
             do {
-                String PersonName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_NAME));
-                String PersonID = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_ID));
+                String DocumentName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_NAME));
+                String DocumentID = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_DOCUMENT_TYPE_ID));
 
-                SpinnerChoosedocumenttypePeriodiclist.add(PersonName);
-                SpinnerChoosedocumenttypePeriodicId.add(PersonID);
+                SpinnerChoosedocumenttypePeriodiclist.add(DocumentName);
+                SpinnerChoosedocumenttypePeriodicId.add(DocumentID);
             } while (cursorstate.moveToNext());
         }
         cursorstate.close();
@@ -1074,7 +1074,7 @@ public class DocumentFragment extends BaseFragment {
         spinnerAdapterDocumentTypePermanent.notifyDataSetChanged();
         SpinnerChoosedocumenttypePermanent.setAdapter(spinnerAdapterDocumentTypePermanent);
 
-        SpinnerChoosedocumenttypePermanent.setSelection(getIndex(SpinnerChoosedocumenttypePermanent, newpersonnamept));
+        SpinnerChoosedocumenttypePermanent.setSelection(getIndex(SpinnerChoosedocumenttypePermanent, newdocumentnamepermanent));
     }
 
     private String[] getpermanentDocumentTypeList() {
@@ -1087,11 +1087,11 @@ public class DocumentFragment extends BaseFragment {
         if (cursorstate != null) {
             if (cursorstate.moveToFirst()) {
                 do {
-                    String PermantDocName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_NAME));
-                    String PermancntDocId = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_ID));
+                    String PermanentDocName = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_NAME));
+                    String PermanentDocId = cursorstate.getString(cursorstate.getColumnIndex(DbHelper.COLUMN_NAME_PERMANENTDOCUMENT_TYPE_ID));
 
-                    SpinnerChoosedocumenttypePermanentlist.add(PermantDocName);
-                    SpinnerChoosedocumenttypePermanentId.add(PermancntDocId);
+                    SpinnerChoosedocumenttypePermanentlist.add(PermanentDocName);
+                    SpinnerChoosedocumenttypePermanentId.add(PermanentDocId);
                 } while (cursorstate.moveToNext());
             }
         }

@@ -339,7 +339,7 @@ public class EditFromSaveFragment extends BaseFragment {
     }
 
     public String getDateOfIssue() {
-        String EditTextDateEdit = "";
+        String DateOfIssue = "";
         String selectQuery = "select dateissuerenew from tbl_savefinaldata where uniqueID=?";
         Cursor cursor = dbReader.rawQuery(selectQuery, new String[]{String.valueOf(UniqueID)});
         if (cursor != null) {
@@ -347,7 +347,7 @@ public class EditFromSaveFragment extends BaseFragment {
             if (cursor.moveToFirst()) {
                 do {
                     try {
-                        EditTextDateEdit = decrypt(cursor.getString(cursor.getColumnIndex("dateissuerenew")));
+                        DateOfIssue = decrypt(cursor.getString(cursor.getColumnIndex("dateissuerenew")));
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -360,7 +360,7 @@ public class EditFromSaveFragment extends BaseFragment {
             cursor.close();
         }
 
-        return EditTextDateEdit;
+        return DateOfIssue;
     }
 
     private int getIndex(Spinner spinner, String myString) {
@@ -415,9 +415,9 @@ public class EditFromSaveFragment extends BaseFragment {
             } while (c.moveToNext());
         }
         c.close();
-        String[] PersonTypeArray = new String[SpinnerPeriodTypelist.size()];
-        PersonTypeArray = SpinnerPeriodTypelist.toArray(PersonTypeArray);
-        return PersonTypeArray;
+        String[] PeriodTypeArray = new String[SpinnerPeriodTypelist.size()];
+        PeriodTypeArray = SpinnerPeriodTypelist.toArray(PeriodTypeArray);
+        return PeriodTypeArray;
     }
 
     public String getperiodtype() {
@@ -447,55 +447,55 @@ public class EditFromSaveFragment extends BaseFragment {
 
     private void setalaram(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        Calendar feb_date = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            feb_date.setTime(dateFormat.parse(date));
+            calendar.setTime(dateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         switch (PeriodicName) {
             case "Weekly":
-                feb_date.add(Calendar.DAY_OF_MONTH, 7);
+                calendar.add(Calendar.DAY_OF_MONTH, 7);
                 break;
             case "FortNightly":
-                feb_date.add(Calendar.DAY_OF_MONTH, 15);
+                calendar.add(Calendar.DAY_OF_MONTH, 15);
                 break;
             case "Monthly":
-                feb_date.add(Calendar.MONTH, 1);
+                calendar.add(Calendar.MONTH, 1);
                 break;
             case "Quaterly":
 
-                feb_date.add(Calendar.MONTH, 3);
+                calendar.add(Calendar.MONTH, 3);
                 break;
             case "Half Yearly":
 
-                feb_date.add(Calendar.MONTH, 6);
+                calendar.add(Calendar.MONTH, 6);
                 break;
             case "Yearly":
 
-                feb_date.add(Calendar.YEAR, 1);
+                calendar.add(Calendar.YEAR, 1);
                 break;
         }
 
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        output = dateFormat.format(feb_date.getTime());
+        output = dateFormat.format(calendar.getTime());
 
     }
 
     private void setalaram1(String date, int totalyears) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        Calendar feb_date = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            feb_date.setTime(dateFormat.parse(date));
+            calendar.setTime(dateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         if (PeriodicName.equals("No Of Years")) {
-            feb_date.add(Calendar.YEAR, totalyears);
+            calendar.add(Calendar.YEAR, totalyears);
         }
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        output = dateFormat.format(feb_date.getTime());
+        output = dateFormat.format(calendar.getTime());
     }
 
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
@@ -540,14 +540,14 @@ public class EditFromSaveFragment extends BaseFragment {
             }
             if (requestCode == 3) {               //Use 'data' to get Uri or path of pdf
                 Uri uri = data.getData();
-                String message = getFileNameByUri(getActivity(), uri);
+                String FilePath = getFileNameByUri(getActivity(), uri);
 
-                if (message == null) {
+                if (FilePath == null) {
                     Toast.makeText(getActivity(), "Please move your .pdf file to internal storage and retry", Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         // The record turns to the PDF only once the file has been read
-                        if (pdfToByte(message) != null) {
+                        if (pdfToByte(FilePath) != null) {
                             mode = "pdf";
                             imgViewEditlayout.setVisibility(View.GONE);
                             imgViewdocumentEdit.setImageBitmap(null);
@@ -902,11 +902,11 @@ public class EditFromSaveFragment extends BaseFragment {
     private byte[] getcameraphotoromsql() {
         String selectQuery = "select photo from tbl_savefinaldata where  uniqueID=?";            //retrieve from sqlite...
         Cursor cursor = dbReader.rawQuery(selectQuery, new String[]{String.valueOf(UniqueID)});
-        byte[] pdffile = null;
+        byte[] photo = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    pdffile = cursor.getBlob(cursor.getColumnIndex("photo"));
+                    photo = cursor.getBlob(cursor.getColumnIndex("photo"));
 
 
                 } while (cursor.moveToNext());
@@ -915,22 +915,22 @@ public class EditFromSaveFragment extends BaseFragment {
         if (cursor != null) {
             cursor.close();
         }
-        return pdffile;
+        return photo;
     }
 
     private byte[] getcameraphotoromsqlpermanent() {
         String selectQuery = "select photo from tbl_savefinaldata where uniqueID=?";            //retrieve from sqlite...
         Cursor cursor = dbReader.rawQuery(selectQuery, new String[]{String.valueOf(UniqueID)});
-        byte[] pdffile = null;
+        byte[] photo = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                pdffile = cursor.getBlob(cursor.getColumnIndex("photo"));
+                photo = cursor.getBlob(cursor.getColumnIndex("photo"));
             }
         }
         if (cursor != null) {
             cursor.close();
         }
-        return pdffile;
+        return photo;
     }
 
     private byte[] getuploadPDFromsql() {

@@ -489,7 +489,7 @@ public void alterBox(){
 }
 
 private byte[] getuploadPDFromsql() {
-	byte[] photo=null;
+	byte[] pdf=null;
 	String selectQuery = "select pdf from tbl_savefinaldata where  "+" uniqueID="+
 			uniqueID;
 
@@ -497,22 +497,22 @@ private byte[] getuploadPDFromsql() {
 	if (cursor != null) {
 		if (cursor.moveToFirst()) {
 			do {
-				photo=cursor.getBlob(cursor.getColumnIndex("pdf"));
+				pdf=cursor.getBlob(cursor.getColumnIndex("pdf"));
 			} while (cursor.moveToNext());
 		}
 	}
 	if (cursor != null) {
 		cursor.close();
 	}
-	return photo;
+	return pdf;
 
 }
 
 
-boolean byteArrayToFilePDF(byte[] photo){
+boolean byteArrayToFilePDF(byte[] pdf){
 	File file = new File(getActivity().getCacheDir() +"/"+ DocumentName+".pdf");
 	try (FileOutputStream fos = new FileOutputStream(file)) {
-		fos.write(photo);
+		fos.write(pdf);
 		fos.flush(); 
 		return true;
 	} catch (Exception e) {

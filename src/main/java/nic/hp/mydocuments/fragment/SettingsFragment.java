@@ -341,31 +341,31 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	private String getfrequencydays() {
-		String selectQuery1 = "select Frequency from tbl_periodictype where "
+		String selectQuery = "select Frequency from tbl_periodictype where "
 				+ " PeriodicName= ?";
 		// tbl_periodictype holds plain names, as getPeriodTypeList reads them, so PeriodicName is
 		// not encrypted here.
-		Cursor cursordatenew = dbReader.rawQuery(selectQuery1,
+		Cursor cursor = dbReader.rawQuery(selectQuery,
 				new String[] { PeriodicName });
-		String finaldatetobeadded;
-		if (cursordatenew != null && (cursordatenew.getCount() > 0)) {
-			if (cursordatenew.moveToFirst()) {
+		String frequency;
+		if (cursor != null && (cursor.getCount() > 0)) {
+			if (cursor.moveToFirst()) {
 				do {
 					// The last row wins. No rows gives "", and getIndex then selects position 0.
-					finaldatetobeadded = cursordatenew.getString(cursordatenew
+					frequency = cursor.getString(cursor
 							.getColumnIndex("Frequency"));
-				} while (cursordatenew.moveToNext());
+				} while (cursor.moveToNext());
 			} else {
-				finaldatetobeadded = "";
+				frequency = "";
 			}
 		}
 		else {
-			finaldatetobeadded = "";
+			frequency = "";
 		}
-		if (cursordatenew != null) {
-			cursordatenew.close();
+		if (cursor != null) {
+			cursor.close();
 		}
-		return finaldatetobeadded;
+		return frequency;
 	}
 
 	@Override

@@ -49,24 +49,24 @@ public class ViewJpgFromCameraFragment extends BaseFragment {
         dbWriter = dbHelper.getWritableDatabase();
         rootView = inflater.inflate(R.layout.fragment_viewjpgfromcamera, container, false);
 
-        Bundle dataVehicleVerificationBundle = getArguments();
-        Log.d("args", dataVehicleVerificationBundle.toString());
+        Bundle bundle = getArguments();
+        Log.d("args", bundle.toString());
         // Each field is set only when its key is present; an absent key leaves the field
         // unchanged, which is null on a fresh instance.
-        if (dataVehicleVerificationBundle != null && dataVehicleVerificationBundle.getString("categoryID") != null) {
-            CategoryId = dataVehicleVerificationBundle.getString("categoryID");
+        if (bundle != null && bundle.getString("categoryID") != null) {
+            CategoryId = bundle.getString("categoryID");
         }
-        if (dataVehicleVerificationBundle != null && dataVehicleVerificationBundle.getString("persontypeID") != null) {
-            PersonTypeID = dataVehicleVerificationBundle.getString("persontypeID");
+        if (bundle != null && bundle.getString("persontypeID") != null) {
+            PersonTypeID = bundle.getString("persontypeID");
         }
-        if (dataVehicleVerificationBundle != null && dataVehicleVerificationBundle.getString("persontypeName") != null) {
-            PersonTypeName = dataVehicleVerificationBundle.getString("persontypeName");
+        if (bundle != null && bundle.getString("persontypeName") != null) {
+            PersonTypeName = bundle.getString("persontypeName");
         }
-        if (dataVehicleVerificationBundle != null && dataVehicleVerificationBundle.getString("mode") != null) {
-            mode = dataVehicleVerificationBundle.getString("mode");
+        if (bundle != null && bundle.getString("mode") != null) {
+            mode = bundle.getString("mode");
         }
-        if (dataVehicleVerificationBundle != null && dataVehicleVerificationBundle.getString("filename") != null) {
-            DocumentName = dataVehicleVerificationBundle.getString("filename");
+        if (bundle != null && bundle.getString("filename") != null) {
+            DocumentName = bundle.getString("filename");
         }
 
         imgViewphoto = (ImageView) rootView.findViewById(R.id.imgViewphoto);
