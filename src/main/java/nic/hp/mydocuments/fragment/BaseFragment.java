@@ -150,7 +150,7 @@ public class BaseFragment extends Fragment {
         return in;
     }
 
-    protected boolean hasData1() {
+    protected boolean hasUser() {
         boolean hasData = false;
         // Only returning the 'pin' column
         String[] projection = {

@@ -99,7 +99,7 @@ public class DocumentFragment extends BaseFragment {
     private static final int REQUEST_CAMERA = 1888;
 
     String categoryname,SpecificName,catgoryid,PeriodicID,PeriodicName,output,modeoffile,TotalYearsForAlarm="0",dbdate,DocumentIDPeriodic,DocumentNamePeriodic,
-            DocumentIDPermanent,DocumentNamePermanent,AmountReceived,notstarttime,PersonName,PersonTypeID,newpersonname1,newdocumentnameperiodic,newdocumentnamepermanent;
+            DocumentIDPermanent,DocumentNamePermanent,AmountReceived,notstarttime,PersonName,PersonTypeID,newpersonname,newdocumentnameperiodic,newdocumentnamepermanent;
     protected String currentDate;
 
     static String filePath;
@@ -289,7 +289,7 @@ public class DocumentFragment extends BaseFragment {
         });
 
         // Inserts each non-empty name typed into AddNewLayout as a new person type, then reloads
-        // the spinner. _intitPerson selects newpersonname1, so the new entry becomes the
+        // the spinner. _intitPerson selects newpersonname, so the new entry becomes the
         // selection.
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,14 +297,14 @@ public class DocumentFragment extends BaseFragment {
                 for (int i = 0; i < AddNewLayout.getChildCount(); i++) {
 
                     EditText tv = (EditText)AddNewLayout.getChildAt(i);
-                    newpersonname1=tv.getText().toString();
+                    newpersonname=tv.getText().toString();
                     if (tv.getText().toString().trim().length() == 0) {
                         tv.setError( "Enter  Name" );
                         Toast.makeText(getActivity(), "Enter Name", Toast.LENGTH_SHORT).show();
                     }else{
 
                         ContentValues values = new ContentValues();
-                        values.put(DbHelper.COLUMN_NAME_PERSON_TYPE_NAME, newpersonname1);
+                        values.put(DbHelper.COLUMN_NAME_PERSON_TYPE_NAME, newpersonname);
                         values.put(DbHelper.COLUMN_NAME_PERSON_TYPE_ID, id);
                         dbWriter.insert(DbHelper.TABLE_NAME_PERSON_TYPE, null, values);
 
@@ -406,7 +406,7 @@ public class DocumentFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                // Only "No Of Years" needs the years field. Its due date comes from setalaram1
+                // Only "No Of Years" needs the years field. Its due date comes from setalaramyears
                 // once a year count is typed.
                 if(PeriodicName.contains("No Of Years")){
                     noofyearslayout.setVisibility(View.VISIBLE);
@@ -436,12 +436,12 @@ public class DocumentFragment extends BaseFragment {
                     if (TotalYearsForAlarm.isEmpty()) {
                         TotalYearsForAlarm = "0";
                     } else {
-                        setalaram1(dateFortext, Integer.parseInt(TotalYearsForAlarm));
+                        setalaramyears(dateFortext, Integer.parseInt(TotalYearsForAlarm));
                     }
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                     Date date = null;
                     try {
-                        date = format.parse(setalaram1(dateFortext, Integer.parseInt(TotalYearsForAlarm)));
+                        date = format.parse(setalaramyears(dateFortext, Integer.parseInt(TotalYearsForAlarm)));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -607,7 +607,7 @@ public class DocumentFragment extends BaseFragment {
                     savenewdoctypePermanentLayout.setVisibility(View.GONE);
                     finalsave.setVisibility(View.VISIBLE);
                 }
-                // With the remarks field hidden, checkvalidation2 does not ask for remarks.
+                // With the remarks field hidden, checkvalidation does not ask for remarks.
                 if(DocumentNamePermanent.contains("PP Photo")){
                     SpecificNamelayout.setVisibility(View.GONE);
                     Storagelayout.setVisibility(View.GONE);
@@ -779,11 +779,11 @@ public class DocumentFragment extends BaseFragment {
         finalsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectedId1 = choosecatGroup.getCheckedRadioButtonId();
-                if (selectedId1 == -1) {
+                int selectedId = choosecatGroup.getCheckedRadioButtonId();
+                if (selectedId == -1) {
                     Toast.makeText(getActivity(), "Please Select Category Type.", Toast.LENGTH_LONG).show();
                 } else {
-                    if(checkvalidation2()){
+                    if(checkvalidation()){
                         _save();
                     }
                 }
@@ -802,7 +802,7 @@ public class DocumentFragment extends BaseFragment {
      * an amount is required only for Receivable or Payable. Any non-empty text counts as an
      * amount.
      */
-    private boolean checkvalidation2() {
+    private boolean checkvalidation() {
         boolean ret = true;
 
         if(catgoryid.contains("2") && SpecificNamelayout.getVisibility() == View.VISIBLE){
@@ -813,8 +813,8 @@ public class DocumentFragment extends BaseFragment {
             }
         }
 
-        int selectedId2 = PaymentGroupLayout.getCheckedRadioButtonId();
-        if (selectedId2 == -1) {
+        int selectedId = PaymentGroupLayout.getCheckedRadioButtonId();
+        if (selectedId == -1) {
             Toast.makeText(getActivity(), "Please Select Receivable/Payable/None.", Toast.LENGTH_SHORT).show();
             return false;
         }else if(RbPayable.isChecked() || RbReceivable.isChecked()){
@@ -858,7 +858,7 @@ public class DocumentFragment extends BaseFragment {
             final String dateFortext = EditTextDate.getText().toString();
             if(PeriodicName.equals("No Of Years"))
             {
-                setalaram1(dateFortext,Integer.parseInt(TotalYearsForAlarm));
+                setalaramyears(dateFortext,Integer.parseInt(TotalYearsForAlarm));
             }
 
         }
@@ -915,17 +915,17 @@ public class DocumentFragment extends BaseFragment {
     private byte[] getpdfromsql(){
         pdffile=null;
         String selectquery = "select * from tbl_pdf";
-        Cursor cursor1 = dbReader.rawQuery(selectquery, null);
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
+        Cursor cursor = dbReader.rawQuery(selectquery, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    pdffile = cursor1.getBlob(cursor1.getColumnIndex("pdfpath"));
+                    pdffile = cursor.getBlob(cursor.getColumnIndex("pdfpath"));
 
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
             }
         }
-        if (cursor1 != null) {
-            cursor1.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return pdffile;
     }
@@ -936,17 +936,17 @@ public class DocumentFragment extends BaseFragment {
     private byte[] getCAMERAfromsql(){
         camerafile=null;
         String selectquery = "select camera from tbl_camera";
-        Cursor cursor1 = dbReader.rawQuery(selectquery, null);
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
+        Cursor cursor = dbReader.rawQuery(selectquery, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    camerafile = cursor1.getBlob(cursor1.getColumnIndex("camera"));
+                    camerafile = cursor.getBlob(cursor.getColumnIndex("camera"));
 
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
             }
         }
-        if (cursor1 != null) {
-            cursor1.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return camerafile;
     }
@@ -959,7 +959,7 @@ public class DocumentFragment extends BaseFragment {
         spinnerAdapterPerson.notifyDataSetChanged();
         SpinnerChoosePerson.setAdapter(spinnerAdapterPerson);
 
-        SpinnerChoosePerson.setSelection(getIndex(SpinnerChoosePerson, newpersonname1));
+        SpinnerChoosePerson.setSelection(getIndex(SpinnerChoosePerson, newpersonname));
     }
 
     private String[] getPersonList() {
@@ -1275,8 +1275,8 @@ public class DocumentFragment extends BaseFragment {
             showpdf.setVisibility(View.VISIBLE);
         } catch (FileNotFoundException e) {
             Log.d("File not found",e.getMessage());
-        } catch (IOException e1) {
-            Log.d("IO exception",e1.getMessage());
+        } catch (IOException e) {
+            Log.d("IO exception",e.getMessage());
         }
         return bFile;
     }
@@ -1391,7 +1391,7 @@ public class DocumentFragment extends BaseFragment {
      * Same contract as setalaram, but it adds NoofYearsTotal years only when PeriodicName is "No
      * Of Years". Otherwise the date comes back unchanged. It also overwrites output.
      */
-    private String setalaram1(String DateForAlaram,int NoofYearsTotal) {
+    private String setalaramyears(String DateForAlaram,int NoofYearsTotal) {
         {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
@@ -1514,7 +1514,7 @@ public class DocumentFragment extends BaseFragment {
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_PHOTO,"");
             }
             // Only periodic records carry the due date (output) and the notification start date
-            // (notstarttime). Both come from the last run of setalaram/setalaram1 and
+            // (notstarttime). Both come from the last run of setalaram/setalaramyears and
             // getNotificationDate, not from the date field at save time.
             if(catgoryid.equals("1")){
                 values.put(DbHelper.COLUMN_NAME_SAVEFINALDATA_ALARMDATE,encrypt(output));
@@ -1558,17 +1558,17 @@ public class DocumentFragment extends BaseFragment {
         String presentdate=(new SimpleDateFormat("dd-MM-yyyy", Locale.US)).format(Calendar.getInstance().getTime());
         String DocumentTypePeriodicName=null;
         String selectquery = "select NotificationStartDate,alarmdate,documenttypeperiodicName from tbl_savefinaldata where categoryID=1";
-        Cursor cursor1 = dbReader.rawQuery(selectquery, null);
-        if (cursor1 != null) {
-            if (cursor1.moveToFirst()) {
-                String DateFromDBx1=null;
+        Cursor cursor = dbReader.rawQuery(selectquery, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                String NotificationStartText=null;
                 Date NotificationStartDate= null,DateFromDB=null,Presentdate=null;
                 do {
                     try {
-                        dbdate = decrypt(cursor1.getString(cursor1.getColumnIndex("alarmdate")));
-                        DocumentTypePeriodicName = decrypt(cursor1.getString(cursor1.getColumnIndex("documenttypeperiodicName")));
-                        DateFromDBx1 = decrypt(cursor1.getString(cursor1.getColumnIndex("NotificationStartDate")));
-                        Log.d("PresentDate",dbdate+"        "+DocumentTypePeriodicName+"           "+DateFromDBx1);
+                        dbdate = decrypt(cursor.getString(cursor.getColumnIndex("alarmdate")));
+                        DocumentTypePeriodicName = decrypt(cursor.getString(cursor.getColumnIndex("documenttypeperiodicName")));
+                        NotificationStartText = decrypt(cursor.getString(cursor.getColumnIndex("NotificationStartDate")));
+                        Log.d("PresentDate",dbdate+"        "+DocumentTypePeriodicName+"           "+NotificationStartText);
                     } catch (GeneralSecurityException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -1581,7 +1581,7 @@ public class DocumentFragment extends BaseFragment {
                         // Presentdate would throw below. The stored strings must stay in
                         // dd-MM-yyyy.
                         DateFromDB = sdf1.parse(dbdate);
-                        NotificationStartDate = sdf1.parse(DateFromDBx1);
+                        NotificationStartDate = sdf1.parse(NotificationStartText);
                         Presentdate = sdf1.parse(presentdate);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1597,11 +1597,11 @@ public class DocumentFragment extends BaseFragment {
                         }
                     }
 
-                } while (cursor1.moveToNext());
+                } while (cursor.moveToNext());
             }
         }
-        if (cursor1 != null) {
-            cursor1.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 

@@ -202,8 +202,8 @@ public class EditFromSaveFragment extends BaseFragment {
 
                 PeriodicID = SpinnerPeriodTypeId.get(position);
                 PeriodicName = SpinnerPeriodTypelist.get(SpinnerPeriodType.getSelectedItemPosition());
-                String s1 = EditTextDateEdit.getText().toString();
-                setalaram(s1);
+                String date = EditTextDateEdit.getText().toString();
+                setalaram(date);
 
                 if (PeriodicName.contains("No Of Years")) {
                     noofyearsEditlayout.setVisibility(View.VISIBLE);
@@ -246,8 +246,8 @@ public class EditFromSaveFragment extends BaseFragment {
                         TotalYearsForAlarm = 0;
                     else
                         TotalYearsForAlarm = Integer.parseInt(EditTextNoofyears.getText().toString());
-                    String s1 = EditTextDateEdit.getText().toString();
-                    setalaram1(s1, TotalYearsForAlarm);
+                    String date = EditTextDateEdit.getText().toString();
+                    setalaramyears(date, TotalYearsForAlarm);
                 }
             }
 
@@ -482,7 +482,7 @@ public class EditFromSaveFragment extends BaseFragment {
 
     }
 
-    private void setalaram1(String date, int totalyears) {
+    private void setalaramyears(String date, int totalyears) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Calendar calendar = Calendar.getInstance();
         try {
@@ -519,7 +519,7 @@ public class EditFromSaveFragment extends BaseFragment {
             EditTextDateEdit.setText(selectedDate);
             String s = EditTextDateEdit.getText().toString();
             if (PeriodicName.equals("No Of Years"))
-                setalaram1(s, TotalYearsForAlarm);
+                setalaramyears(s, TotalYearsForAlarm);
             else
                 setalaram(s);
         }

@@ -543,9 +543,9 @@ private void DeleteRecord(){
 		dbWriter.beginTransaction();
 		String whereClause = "uniqueID = "+uniqueID;
 		dbWriter.delete(DbHelper.TABLE_NAME_SAVEFINALDATA, whereClause, null);
-		Intent intent2 = new Intent(getActivity(), MainActivity.class);
-		intent2.putExtra("displayPosition", "1");
-		getActivity().startActivity(intent2);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
+		intent.putExtra("displayPosition", "1");
+		getActivity().startActivity(intent);
 		dbWriter.setTransactionSuccessful();
         dbWriter.endTransaction();
         Toast.makeText(getActivity(),"Document "+ DocumentName.toUpperCase(Locale.US)+" Sucessfully Deleted", Toast.LENGTH_LONG).show();

@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment {
         Register.setVisibility(View.GONE);
         ImportDB.setVisibility(View.GONE);
 
-        if(!hasData1()){
+        if(!hasUser()){
             Register.setVisibility(View.VISIBLE);
             ImportDB.setVisibility(View.VISIBLE);
             EditTextpasscode.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class LoginFragment extends BaseFragment {
             i.putExtra("displayPosition","32");
             getActivity().startActivity(i);
 
-        }else if(!hasData1()){
+        }else if(!hasUser()){
             Register.setVisibility(View.VISIBLE);
             ImportDB.setVisibility(View.VISIBLE);
             EditTextpasscode.setVisibility(View.INVISIBLE);
@@ -182,7 +182,7 @@ public class LoginFragment extends BaseFragment {
         return rootView;
     }
     @Override
-    protected boolean hasData1() {
+    protected boolean hasUser() {
         Cursor cursor = dbReader.rawQuery("select pin from tbl_user", null);
         boolean hasObject = false;
         if (cursor != null && cursor.getCount() > 0) {

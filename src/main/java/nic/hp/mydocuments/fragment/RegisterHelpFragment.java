@@ -43,11 +43,11 @@ public class RegisterHelpFragment extends BaseFragment {
      	NextLoginTV.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View view) {
-    				Intent i1 = new Intent(getActivity(), MainActivity.class);
+    				Intent i = new Intent(getActivity(), MainActivity.class);
 					// The position is sent as a String extra, so it has to be read back as a
 					// string.
-					i1.putExtra("displayPosition", "36");
-					view.getContext().startActivity(i1);
+					i.putExtra("displayPosition", "36");
+					view.getContext().startActivity(i);
     		}
     	});
 		return rootView;

@@ -155,9 +155,9 @@ public class SettingsFragment extends BaseFragment {
 				Toast.makeText(getActivity(),
 						"Notification Days Successfully Updated.",
 						Toast.LENGTH_LONG).show();
-				Intent i1 = new Intent(getActivity(), MainActivity.class);
-				i1.putExtra("displayPosition", "5");
-				view.getContext().startActivity(i1);
+				Intent i = new Intent(getActivity(), MainActivity.class);
+				i.putExtra("displayPosition", "5");
+				view.getContext().startActivity(i);
 			}
 		});
 		return rootView;
