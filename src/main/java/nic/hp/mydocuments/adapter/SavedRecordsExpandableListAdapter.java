@@ -314,7 +314,7 @@ public class SavedRecordsExpandableListAdapter extends BaseExpandableListAdapter
             convertView = inflater.inflate(R.layout.listrow_group, null);
         }
         SavedRecordsGroup group = (SavedRecordsGroup) getGroup(groupPosition);
-        ((CheckedTextView) convertView).setText(group.string);
+        ((CheckedTextView) convertView).setText(group.title);
         ((CheckedTextView) convertView).setChecked(isExpanded);
 
         return convertView;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class SavedRecordsGroup {
 
-    public String string;
+    public String title;
     public final List<String> persontypeID = new ArrayList<String>();
     public final List<String> persontypeName = new ArrayList<String>();
     public final List<String> categoryID = new ArrayList<String>();
@@ -29,7 +29,7 @@ public class SavedRecordsGroup {
     public final List<String> TypeOfAmount = new ArrayList<String>();
 
 
-    public SavedRecordsGroup(String string,String e) {
-        this.string = string;
+    public SavedRecordsGroup(String title,String e) {
+        this.title = title;
     }
 }

@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
     protected SQLiteDatabase dbReader, dbWriter;
     protected DbHelper dbHelper;
     protected ConnectionDetector connectionDetector;
-    String in;
+    String loggedinflag;
 
     public BaseFragment() {
 
@@ -138,16 +138,16 @@ public class BaseFragment extends Fragment {
         if (dataCursor != null) {
             if (dataCursor.moveToFirst()) {
                 do {
-                    String name = dataCursor.getString(dataCursor.getColumnIndex("value"));
-                    Log.d("in",name);
-                    in = name;
+                    String value = dataCursor.getString(dataCursor.getColumnIndex("value"));
+                    Log.d("in",value);
+                    loggedinflag = value;
                 } while (dataCursor.moveToNext());
             }
         }
         if (dataCursor != null) {
             dataCursor.close();
         }
-        return in;
+        return loggedinflag;
     }
 
     protected boolean hasUser() {
