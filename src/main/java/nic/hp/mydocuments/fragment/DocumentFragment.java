@@ -439,9 +439,8 @@ public class DocumentFragment extends BaseFragment {
                         setalaramyears(dateFortext, Integer.parseInt(TotalYearsForAlarm));
                     }
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-                    Date date = null;
                     try {
-                        date = format.parse(setalaramyears(dateFortext, Integer.parseInt(TotalYearsForAlarm)));
+                        format.parse(setalaramyears(dateFortext, Integer.parseInt(TotalYearsForAlarm)));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

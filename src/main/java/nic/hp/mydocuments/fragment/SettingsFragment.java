@@ -171,8 +171,7 @@ public class SettingsFragment extends BaseFragment {
 			// DayTypeID must parse as an integer or this throws. For example, expiry 15-03-2024
 			// with DayTypeID "7" gives 08-03-2024. The passed Date is also changed in place.
 			cal.add(Calendar.DAY_OF_YEAR, -Integer.parseInt(DayTypeID));
-			Date subx = cal.getTime();
-			finaldate.setTime(subx.getTime());
+			finaldate.setTime(cal.getTime().getTime());
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy",
 				Locale.US);
